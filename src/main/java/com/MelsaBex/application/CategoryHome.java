@@ -1,0 +1,272 @@
+package com.MelsaBex.application;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.MelsaBex.Adapter.ImageAdapter;
+import com.MelsaBex.connection.Gethomedata;
+import com.MelsaBex.connection.Myparser;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
+import com.google.ads.AdView;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one page of six posts for the category id from the intent. Prev and Next move the offset
+ * by 6.
+ */
+public class CategoryHome extends Activity implements View.OnClickListener {
+	ArrayList<Gethomedata> data = new ArrayList<Gethomedata>();
+	private ProgressDialog _progresssDialog;
+	ImageView next, prev;
+	public String id;
+	AsyncTasks task;
+	AsyncTasks task2;
+	AsyncTasks task3;
+	
+	ListView lv;
+	ImageView loginImage;
+	ImageView mainlogo;
+	/**
+	 * i is the offset sent with each request. j keeps the last offset, and onCreate restores i
+	 * from it. Because both are static, after two Next taps (i = j = 12) a new CategoryHome starts
+	 * at offset 12.
+	 */
+	public static int i = 0;
+	public static final int _updataResult =1;
+	public static final int _updataResult1 =2;
+	public static int j =0;
+	ImageView categoryImage;
+	ImageAdapter _adaptor;
+	/**
+	 * Pairs with activityStop in onStop.
+	 */
+	public void onStart() {
+        super.onStart();
+        EasyTracker.getInstance().activityStart(this);
+    }
+	 
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.home);
+		// permitAll turns off the thread-policy checks, including the one on network access from
+		// the UI thread. API 9 is Gingerbread.
+		if (android.os.Build.VERSION.SDK_INT > 9) {
+		      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+		      StrictMode.setThreadPolicy(policy);
+		    }
+		// Create the adView
+
+		   AdView adView = new AdView(this, AdSize.BANNER,
+	                getString(R.string.add_mob_key));
+
+	        RelativeLayout layout = (RelativeLayout)findViewById(R.id.mm1);
+
+
+	        // Add the adView to it
+	        layout.addView(adView);
+
+	        // Initiate a generic request to load it with an ad
+	        adView.loadAd(new AdRequest());
+		next = (ImageView) findViewById(R.id.next);
+		prev = (ImageView) findViewById(R.id.prev);
+		lv = (ListView) findViewById(R.id.listhome);
+		loginImage=(ImageView)findViewById(R.id.loginImage);
+		categoryImage=(ImageView)findViewById(R.id.category);
+		mainlogo=(ImageView)findViewById(R.id.mainlogo);
+		mainlogo.setOnClickListener(this);
+		loginImage.setOnClickListener(this);
+		categoryImage.setOnClickListener(this);
+		prev.setOnClickListener(this);
+		next.setOnClickListener(this);
+		// getExtras() returns null when no extras were sent. The "id" extra must be supplied;
+		// AndroidJSONParsingActivity sends it under TAG_ID.
+		id = getIntent().getExtras().getString("id");
+		boolean flag = checkInternetConnection();
+		if (flag == true) {
+			i=j;
+			_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+					"Progressing...");
+			if (task == null) {
+				task = new AsyncTasks();
+				task.execute("1");
+			}
+			else
+			{
+				task.execute("1");
+
+			}
+			Log.d("Internet ", "Working");
+		}
+	}
+
+	private boolean checkInternetConnection() {
+		boolean inetconncted = false;
+		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (conMgr.getActiveNetworkInfo() != null
+				&& conMgr.getActiveNetworkInfo().isAvailable()
+				&& conMgr.getActiveNetworkInfo().isConnected()) {
+			inetconncted = true;
+			Log.d("Internet ", "Working");
+		}
+		return inetconncted;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+
+		case R.id.mainlogo:
+			Intent home = new Intent(CategoryHome.this, Home.class);
+			startActivity(home);
+			finish();
+			break;
+
+		case R.id.category:
+			Intent category = new Intent(CategoryHome.this,
+					AndroidJSONParsingActivity.class);
+			startActivity(category);
+			break;
+
+		case R.id.loginImage:
+			Intent in = new Intent(CategoryHome.this, Login.class);
+			// Sending data to Another Activity
+			in.putExtra("Link", "Choose An Image");
+			in.putExtra("linkaddress", "");
+			startActivity(in);
+			break;
+			
+		case R.id.prev:
+			
+			if (_progresssDialog.isShowing()) {
+				_progresssDialog.dismiss();
+
+			}
+			// Prev stops at offset 0. From i = 6 it loads offset 0; at 0 or below it only shows
+			// the toast.
+			if(i==0 || i<0)
+			{
+				Toast.makeText(this, "No data Back",1000).show();
+			}
+			else
+			{
+				i=i-6;
+				// Kept equal to i so that a new instance resumes on this page.
+				j=i;
+				_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+						"\u00c7a load...");
+				task3 = new AsyncTasks();
+				task3.execute("1");
+				// The old page is cleared at once so it disappears while loading. The task later
+				// replaces data with a new list.
+				data.clear();
+				if(_adaptor!=null)
+					_adaptor.notifyDataSetChanged();
+
+			}
+			
+			
+			break;
+		case R.id.next:
+
+			if (_progresssDialog.isShowing()) {
+				_progresssDialog.dismiss();
+
+			}
+			// Next has no upper limit. Past the last post the reply is empty and the error toast
+			// shows.
+			i = i + 6;
+			j=i;
+			_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+					"\u00c7a load...");
+			task2 = new AsyncTasks();
+			task2.execute("1");
+			data.clear();
+			if(_adaptor!=null)
+				_adaptor.notifyDataSetChanged();
+			break;
+
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		 EasyTracker.getInstance().activityStop(this); 
+		// cancel(true) interrupts the background work. A cancelled task does not run
+		// onPostExecute.
+		if (task != null) {
+			task.cancel(true);
+		}
+		if (task2 != null) {
+			task2.cancel(true);
+		}
+		if (task3 != null) {
+			task3.cancel(true);
+		}
+	}
+
+	class AsyncTasks extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... arg0) {
+			if (arg0[0].contains("1")) {
+				 // i is read when the task runs, after the click handler has already set it.
+				 String url ="http://www.newsfeed.example/xml-service.php?no=6&category="+CategoryHome.this.id+"&offset="+i;
+				 url=url.replaceAll(" ", "%20");
+				Myparser PL = new Myparser(url);
+				try {
+					Log.d("Entered in try",  "Try Block"+url);
+					CategoryHome.this.data = PL
+							.getdata();
+
+				} catch (Exception e) {
+					Log.d("SignIn Parser", "Exception:" + e);
+				}
+			}
+			return "1";
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (_progresssDialog.isShowing()) {
+				_progresssDialog.dismiss();
+
+			}
+
+			// A new adapter is built on each load because data is reassigned rather than refilled,
+			// so the old adapter still holds the old list.
+			if (CategoryHome.this.data.size() > 0) {
+				
+				_adaptor = new ImageAdapter(CategoryHome.this, CategoryHome.this.data);
+				lv.setAdapter(_adaptor);
+			} else {
+				
+				Toast.makeText(CategoryHome.this, "Error Try Later",
+						2000).show();
+			}
+
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.MelsaBex.application;
+
+import android.graphics.Bitmap;
+
+public class Commentsdata 
+{
+	public String Name,text;
+	public Bitmap pic;
+}

@@ -1,0 +1,9 @@
+package com.MelsaBex.application;
+
+import android.graphics.Bitmap;
+
+public class Favs
+{
+	public String Posttitle,PostLink;
+	public Bitmap Pic;
+}
