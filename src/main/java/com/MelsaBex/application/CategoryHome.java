@@ -176,13 +176,13 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 				j=i;
 				_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
 						"\u00c7a load...");
-				task3 = new AsyncTasks();
-				task3.execute("1");
-				// The old page is cleared at once so it disappears while loading. The task later
-				// replaces data with a new list.
+				// The old page is cleared before the task starts, so it disappears while loading
+				// and the task's new list is not cleared with it.
 				data.clear();
 				if(_adaptor!=null)
 					_adaptor.notifyDataSetChanged();
+				task3 = new AsyncTasks();
+				task3.execute("1");
 
 			}
 			
@@ -200,11 +200,11 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 			j=i;
 			_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
 					"\u00c7a load...");
-			task2 = new AsyncTasks();
-			task2.execute("1");
 			data.clear();
 			if(_adaptor!=null)
 				_adaptor.notifyDataSetChanged();
+			task2 = new AsyncTasks();
+			task2.execute("1");
 			break;
 
 		}

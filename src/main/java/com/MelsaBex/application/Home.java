@@ -196,11 +196,11 @@ public class Home extends Activity implements android.view.View.OnClickListener
 					i=i-6;
 					j=i;
 					_progresssDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
-					task3=new AsyncTasks();
-					task3.execute("1");
 					data.clear();
 					if(_adaptor!=null)
 					_adaptor.notifyDataSetChanged();
+					task3=new AsyncTasks();
+					task3.execute("1");
 				}
 				else
 				{
@@ -214,11 +214,11 @@ public class Home extends Activity implements android.view.View.OnClickListener
 			i=i+6;
 			j=i;
 			_progresssDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
-			task2=new AsyncTasks();
-			task2.execute("1");
 			data.clear();
 	      if(_adaptor!=null)
 	      _adaptor.notifyDataSetChanged();
+			task2=new AsyncTasks();
+			task2.execute("1");
 			break;
 
 		default:
