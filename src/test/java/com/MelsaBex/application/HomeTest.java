@@ -88,6 +88,8 @@ public class HomeTest {
 
 		Favstoshow favs = Robolectric.buildActivity(Favstoshow.class, shown).setup().get();
 		assertEquals(2, favs.Favs.getAdapter().getCount());
+		View cup = favs.Favs.getAdapter().getView(0, null, favs.Favs);
+		assertEquals("Local team wins the cup", ((TextView) cup.findViewById(R.id.posttitle)).getText().toString());
 		View museum = favs.Favs.getAdapter().getView(1, null, favs.Favs);
 		assertEquals("The museum opens late", ((TextView) museum.findViewById(R.id.posttitle)).getText().toString());
 		assertEquals("http://www.newsfeed.example/culture/museum",
