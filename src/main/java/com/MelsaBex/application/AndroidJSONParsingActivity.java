@@ -106,6 +106,9 @@ View.OnClickListener {
 						CategoryHome.class);
 				// sending category id to next activity
 				in.putExtra(TAG_ID, identity);
+				// A category opened from the list starts at its first page.
+				CategoryHome.i=0;
+				CategoryHome.j=0;
 
 				startActivity(in);
 
@@ -140,7 +143,7 @@ View.OnClickListener {
 			
 			}
 			else{
-			Toast.makeText(this, "There is no favourites", 3000).show();
+			Toast.makeText(this, "There is no favourites", Toast.LENGTH_LONG).show();
 			}
 		}
 

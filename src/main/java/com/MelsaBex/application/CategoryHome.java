@@ -46,8 +46,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 	ImageView mainlogo;
 	/**
 	 * i is the offset sent with each request. j keeps the last offset, and onCreate restores i
-	 * from it. Because both are static, after two Next taps (i = j = 12) a new CategoryHome starts
-	 * at offset 12.
+	 * from it. Both are static; the category list sets them to 0 before it opens a category.
 	 */
 	public static int i = 0;
 	public static final int _updataResult =1;
@@ -159,7 +158,8 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 			
 		case R.id.prev:
 			
-			if (_progresssDialog.isShowing()) {
+			// No dialog was made when there was no connection at start.
+			if (_progresssDialog != null && _progresssDialog.isShowing()) {
 				_progresssDialog.dismiss();
 
 			}
@@ -190,7 +190,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 			break;
 		case R.id.next:
 
-			if (_progresssDialog.isShowing()) {
+			if (_progresssDialog != null && _progresssDialog.isShowing()) {
 				_progresssDialog.dismiss();
 
 			}
@@ -215,7 +215,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		super.onStop();
 		 EasyTracker.getInstance().activityStop(this); 
 		// cancel(true) interrupts the background work. A cancelled task does not run
-		// onPostExecute.
+		// onPostExecute, so its dialog stays until onRestart loads the page again.
 		if (task != null) {
 			task.cancel(true);
 		}
@@ -224,6 +224,15 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		}
 		if (task3 != null) {
 			task3.cancel(true);
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (_progresssDialog != null && _progresssDialog.isShowing()) {
+			task = new AsyncTasks();
+			task.execute("1");
 		}
 	}
 

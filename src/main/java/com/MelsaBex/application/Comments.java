@@ -145,6 +145,9 @@ public class Comments extends Activity {
 			{
 				if (ImageAdapter.fAccessToken != null)
 				{
+					// Both stay null when the request fails.
+					response = null;
+					JOBJ = null;
 					try 
 					{
 						Bundle params1 = new Bundle();
@@ -163,7 +166,8 @@ public class Comments extends Activity {
 		            }
 					try 
 					{
-						JOBJ = new JSONObject(response);
+						if (response != null)
+							JOBJ = new JSONObject(response);
 					} catch (JSONException e) 
 					{
 						e.printStackTrace();
@@ -192,6 +196,11 @@ public class Comments extends Activity {
 			super.onPostExecute(result);
 			if(_progresssDialog.isShowing())
 				_progresssDialog.dismiss();
+			if(JOBJ == null)
+			{
+				Toast.makeText(Comments.this,"Error Try Later", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try 
 			{
 				contacts = JOBJ.getJSONArray(TAG_CONTACTS);
@@ -239,6 +248,9 @@ public class Comments extends Activity {
 		     Log.d("TAG", "Loading Picture FAILED");
 		     e.printStackTrace();
 		}
+		// The comment is listed without a picture.
+		if (bitmap == null)
+			return null;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		int newWidth = 50;

@@ -179,7 +179,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 			}
 			else
 			{
-				Toast.makeText(Home.this, "There is no favourites", 3000).show();
+				Toast.makeText(Home.this, "There is no favourites", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.category:
@@ -223,6 +223,17 @@ public class Home extends Activity implements android.view.View.OnClickListener
 
 		default:
 			break;
+		}
+	}
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// A load cancelled in onStop left its dialog showing; it runs again and dismisses it.
+		if(_progresssDialog!=null && _progresssDialog.isShowing())
+		{
+			task=new AsyncTasks();
+			task.execute("1");
 		}
 	}
 	@Override

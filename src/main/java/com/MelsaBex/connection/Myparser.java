@@ -23,7 +23,7 @@ public class Myparser {
 	String result;
 
 	/**
-	 * Any failure here is only logged, leaving parser null, so getdata would then throw.
+	 * Any failure here is only logged, leaving parser null, so getdata then throws an IOException.
 	 */
 	public Myparser(String s_url) {
 		try {
@@ -44,6 +44,8 @@ public class Myparser {
 		ArrayList<Gethomedata> Details = new ArrayList<Gethomedata>();
 		Gethomedata mydata = null;
 		Log.d("DataModal,1", "::::::::::::::::::::::::::::GetData:::::::::::::::::::");
+		if (parser == null)
+			throw new IOException("No feed from " + url);
 		event = parser.getEventType();
 		while (event != XmlPullParser.END_DOCUMENT) {
 			String name = null;
@@ -53,7 +55,7 @@ public class Myparser {
 				Details = new ArrayList<Gethomedata>();
 				break;
 			case XmlPullParser.START_TAG:
-
+				int following = XmlPullParser.TEXT;
 				// Tags before the first post leave mydata null; the resulting exception is caught
 				// here.
 				try {
@@ -65,8 +67,9 @@ public class Myparser {
 
 					}
 					// next() runs for every start tag, so link and image read the text event after
-					// their tag.
-					if (parser.next() == XmlPullParser.TEXT && (name.equalsIgnoreCase("title"))) {
+					// their tag. A tag that it reaches is handled in the next pass.
+					following = parser.next();
+					if (following == XmlPullParser.TEXT && (name.equalsIgnoreCase("title"))) {
 						mydata.Caption = parser.getText();
 					}
 					if ((name.equalsIgnoreCase("link"))) {
@@ -81,13 +84,17 @@ public class Myparser {
 					
 					
 				} catch (Exception e) {
-					// A failed start tag is still checked as the end of a post
-					if ((parser.getName().equalsIgnoreCase("post"))) {
+					// A failed start tag is still checked as the end of a post. Before the first post
+					// mydata is null and the parser may sit on text, which has no name.
+					if (mydata != null && "post".equalsIgnoreCase(parser.getName())) {
 
 						Details.add(mydata);
 					}
 				}
-
+				if (following != XmlPullParser.TEXT) {
+					event = following;
+					continue;
+				}
 				break;
 
 			case XmlPullParser.END_TAG:
@@ -104,6 +111,7 @@ public class Myparser {
 
 			event = parser.next();
 		}
+		ins.close();
 		return Details;
 
 	}
@@ -119,6 +127,7 @@ public class Myparser {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.MelsaBex.Adapter.ImageAdapter;
 import com.MelsaBex.connection.Gethomedata;
+import com.MelsaBex.connection.Myparser;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,5 +111,22 @@ public class HomeTest {
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(Webshow.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.newsfeed.example/science/comet", page.getStringExtra("Web"));
+	}
+
+	@Test
+	public void parserReadsFeedsWithAnyRootAndSpacing() throws Exception {
+		String posts = "<post><title>One</title><link>l1</link><image>i1</image></post>"
+				+ "<post><title>Two</title><link>l2</link><image>i2</image></post>";
+		for (String feed : new String[] {"<posts>\n" + posts.replace("><", ">\n<") + "\n</posts>",
+				"<condata>" + posts + "</condata>", "<posts>" + posts + "</posts>"}) {
+			File file = File.createTempFile("feed", ".xml");
+			Files.write(file.toPath(), feed.getBytes("UTF-8"));
+			List<Gethomedata> read = new Myparser(file.toURI().toString()).getdata();
+			assertEquals(feed, 2, read.size());
+			assertEquals("One", read.get(0).Caption);
+			assertEquals("Two", read.get(1).Caption);
+			assertEquals("l2", read.get(1).captionlink);
+			assertEquals("i2", read.get(1).photo);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.MelsaBex.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,37 @@ public class ShareTest {
 
 		enter(comments, "");
 		assertEquals("Like the Post First", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void commentsShowFailedRequestsAndPictures() throws Exception {
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		Loading.done();
+		home.lv.getAdapter().getView(0, null, home.lv).findViewById(R.id.line2).performClick();
+		Login activity = Robolectric.buildActivity(Login.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		String graph = System.getProperty("https.proxyPort");
+		Comments comments;
+		try {
+			// a closed port: Graph can't be reached
+			System.setProperty("https.proxyPort", "1");
+			comments = Robolectric.buildActivity(Comments.class, opened).setup().get();
+			Loading.done();
+			assertEquals("Error Try Later", ShadowToast.getTextOfLatestToast());
+
+			System.setProperty("https.proxyPort", graph);
+			enter(comments, "Nice");
+			for (int n = 0; comments.JOBJ == null && n < 1000; n++) {
+				Thread.sleep(10);
+			}
+			// the comments came; their pictures can't
+			System.setProperty("https.proxyPort", "1");
+			Loading.done();
+		} finally {
+			System.setProperty("https.proxyPort", graph);
+		}
+		assertEquals(1, comments.Commentslist.getAdapter().getCount());
+		assertNull(((Commentsdata) comments.Commentslist.getAdapter().getItem(0)).pic);
 	}
 
 	@Test
