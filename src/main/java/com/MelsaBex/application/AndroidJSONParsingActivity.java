@@ -164,9 +164,9 @@ View.OnClickListener {
 
 	class AsyncTasks extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			// The fetch runs only for an argument containing "1"; both callers here pass "1".
-			if (arg0[0].contains("1")) {
+			if (params[0].contains("1")) {
 				// Creating JSON Parser instance
 				JSONParser jParser = new JSONParser();
 				// getting JSON object from URL

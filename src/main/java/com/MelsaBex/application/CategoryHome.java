@@ -238,8 +238,8 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 
 	class AsyncTasks extends AsyncTask<String, Void, String> {
 		@Override
-		protected String doInBackground(String... arg0) {
-			if (arg0[0].contains("1")) {
+		protected String doInBackground(String... params) {
+			if (params[0].contains("1")) {
 				 // i is read when the task runs, after the click handler has already set it.
 				 String url ="http://www.newsfeed.example/xml-service.php?no=6&category="+CategoryHome.this.id+"&offset="+i;
 				 url=url.replaceAll(" ", "%20");

@@ -55,9 +55,9 @@ public class Favstoshow extends Activity implements View.OnClickListener
         Favs.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
-				String address=ImageAdapter.fav.get(arg2).PostLink;
+				String address=ImageAdapter.fav.get(position).PostLink;
             	Intent web1=new Intent(Favstoshow.this,Webshow.class);
             	web1.putExtra("Web", address);
             	startActivity(web1);
