@@ -69,8 +69,8 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		// permitAll turns off the thread-policy checks, including the one on network access from
-		// the UI thread. API 9 is Gingerbread.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		// the UI thread.
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
 		    }

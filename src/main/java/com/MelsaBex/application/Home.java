@@ -69,7 +69,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
-		if (android.os.Build.VERSION.SDK_INT > 9) 
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) 
 		{
 		      StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		      StrictMode.setThreadPolicy(policy);
@@ -204,7 +204,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 				}
 				else
 				{
-					Toast.makeText(Home.this, "No data Back", 1).show();
+					Toast.makeText(Home.this, "No data Back", Toast.LENGTH_LONG).show();
 				}
 			break;
 			
