@@ -47,13 +47,13 @@ View.OnClickListener {
 	 */
 	public static int i=0;
 	public static int j=0;
-	ImageView loginActivity;
+	ImageView loginButton;
 	ImageView mainlogo;
 	ImageView previous;
 	/**
 	 * Filled on the background thread and read in onPostExecute.
 	 */
-	ArrayList<HashMap<String, String>> contactList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> categoryList = new ArrayList<HashMap<String, String>>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ View.OnClickListener {
 	        // Initiate a generic request to load it with an ad
 	        adView.loadAd(new AdRequest());
 		previous=(ImageView)findViewById(R.id.previous);
-		loginActivity=(ImageView)findViewById(R.id.loginButton);
+		loginButton=(ImageView)findViewById(R.id.loginButton);
 		mainlogo=(ImageView)findViewById(R.id.mainlogo);
 		previous.setOnClickListener(this);
-		loginActivity.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
 		mainlogo.setOnClickListener(this);
 		boolean flag = checkInternetConnection();
 		// With no connection nothing is fetched, no dialog is created and the list stays empty
@@ -188,9 +188,9 @@ View.OnClickListener {
 							try {
 
 								// Storing each json item in variable
-								String TAG_CONTACTS = Integer.toString(i);
+								String key = Integer.toString(i);
 								// This throws JSONException when the key is absent.
-								JSONObject c = json.getJSONObject(TAG_CONTACTS);
+								JSONObject c = json.getJSONObject(key);
 
 								String id = c.getString("term_id");
 								String name = c.getString("name");
@@ -202,7 +202,7 @@ View.OnClickListener {
 								map.put(TAG_NAME, name);
 
 								// adding HashList to ArrayList
-								contactList.add(map);
+								categoryList.add(map);
 
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -226,9 +226,9 @@ View.OnClickListener {
 				_progresssDialog.dismiss();
 			}
 			// This list is empty when the reply had no "name" or the first read key failed.
-			if (contactList.size() > 0) {
+			if (categoryList.size() > 0) {
 				ListAdapter adapter = new SimpleAdapter(
-						AndroidJSONParsingActivity.this, contactList,
+						AndroidJSONParsingActivity.this, categoryList,
 						R.layout.category_list_item, new String[] { TAG_NAME,
 								TAG_ID }, new int[] { R.id.name, R.id.id });
 

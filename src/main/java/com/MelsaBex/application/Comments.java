@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class Comments extends Activity {
 
 	 JSONObject JOBJ,JOBJ1;
-	 private static final String TAG_CONTACTS = "data";
+	 private static final String TAG_DATA = "data";
 	 ListView Commentslist;
 	 Bundle b;
 	 int i=0;
@@ -49,7 +49,7 @@ public class Comments extends Activity {
 	 CommentsAdapter _adaptor;
 	 private ProgressDialog _progresssDialog;
 	 AsyncTasks task = new AsyncTasks();
-	 JSONArray contacts = null;
+	 JSONArray comments = null;
 	 ArrayList<Commentsdata> messages = new ArrayList<Commentsdata>();
 	 
 	 
@@ -203,11 +203,11 @@ public class Comments extends Activity {
 			}
 			try 
 			{
-				contacts = JOBJ.getJSONArray(TAG_CONTACTS);
-				for(int i = 0; i < contacts.length(); i++) 
+				comments = JOBJ.getJSONArray(TAG_DATA);
+				for(int i = 0; i < comments.length(); i++) 
 				{
 					Commentsdata dat=new Commentsdata();
-					JSONObject c = contacts.getJSONObject(i);
+					JSONObject c = comments.getJSONObject(i);
 					String text = c.getString("message");
 					JSONObject from=c.getJSONObject("from");
 					String name=from.getString("name");
