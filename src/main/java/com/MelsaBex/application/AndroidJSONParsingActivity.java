@@ -41,7 +41,7 @@ View.OnClickListener {
 	// List item keys
 	public static final String TAG_NAME = "name";
 	public static final String TAG_ID = "id";
-	private ProgressDialog _progresssDialog;
+	private ProgressDialog _progressDialog;
 	/**
 	 * Static, so the values are shared by all instances. onCreate copies j into i before fetching.
 	 */
@@ -82,7 +82,7 @@ View.OnClickListener {
 		// without a message.
 		if (flag == true) {
 			i=j;
-			_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+			_progressDialog = ProgressDialog.show(this, "Attendez un peu plz",
 					"\u00c7a load...");
 			AsyncTasks task = new AsyncTasks();
 			task.execute("1");
@@ -151,15 +151,15 @@ View.OnClickListener {
 	}
 	
 	private boolean checkInternetConnection() {
-		boolean inetconncted = false;
+		boolean inetconnected = false;
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMgr.getActiveNetworkInfo() != null
 				&& conMgr.getActiveNetworkInfo().isAvailable()
 				&& conMgr.getActiveNetworkInfo().isConnected()) {
-			inetconncted = true;
+			inetconnected = true;
 			Log.d("Internet ", "Working");
 		}
-		return inetconncted;
+		return inetconnected;
 	}
 
 	class AsyncTasks extends AsyncTask<String, Void, String> {
@@ -221,9 +221,9 @@ View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (_progresssDialog.isShowing()) {
+			if (_progressDialog.isShowing()) {
 
-				_progresssDialog.dismiss();
+				_progressDialog.dismiss();
 			}
 			// This list is empty when the reply had no "name" or the first read key failed.
 			if (categoryList.size() > 0) {

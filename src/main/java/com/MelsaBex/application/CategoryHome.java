@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class CategoryHome extends Activity implements View.OnClickListener {
 	ArrayList<Gethomedata> data = new ArrayList<Gethomedata>();
-	private ProgressDialog _progresssDialog;
+	private ProgressDialog _progressDialog;
 	ImageView next, prev;
 	public String id;
 	AsyncTasks task;
@@ -104,7 +104,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		boolean flag = checkInternetConnection();
 		if (flag == true) {
 			i=j;
-			_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+			_progressDialog = ProgressDialog.show(this, "Attendez un peu plz",
 					"Progressing...");
 			if (task == null) {
 				task = new AsyncTasks();
@@ -120,15 +120,15 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 	}
 
 	private boolean checkInternetConnection() {
-		boolean inetconncted = false;
+		boolean inetconnected = false;
 		ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conMgr.getActiveNetworkInfo() != null
 				&& conMgr.getActiveNetworkInfo().isAvailable()
 				&& conMgr.getActiveNetworkInfo().isConnected()) {
-			inetconncted = true;
+			inetconnected = true;
 			Log.d("Internet ", "Working");
 		}
-		return inetconncted;
+		return inetconnected;
 	}
 
 	@Override
@@ -159,8 +159,8 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		case R.id.prev:
 			
 			// No dialog was made when there was no connection at start.
-			if (_progresssDialog != null && _progresssDialog.isShowing()) {
-				_progresssDialog.dismiss();
+			if (_progressDialog != null && _progressDialog.isShowing()) {
+				_progressDialog.dismiss();
 
 			}
 			// Prev stops at offset 0. From i = 6 it loads offset 0; at 0 or below it only shows
@@ -174,7 +174,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 				i=i-6;
 				// Kept equal to i so that a new instance resumes on this page.
 				j=i;
-				_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+				_progressDialog = ProgressDialog.show(this, "Attendez un peu plz",
 						"\u00c7a load...");
 				// The old page is cleared before the task starts, so it disappears while loading
 				// and the task's new list is not cleared with it.
@@ -190,15 +190,15 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 			break;
 		case R.id.next:
 
-			if (_progresssDialog != null && _progresssDialog.isShowing()) {
-				_progresssDialog.dismiss();
+			if (_progressDialog != null && _progressDialog.isShowing()) {
+				_progressDialog.dismiss();
 
 			}
 			// Next has no upper limit. Past the last post the reply is empty and the error toast
 			// shows.
 			i = i + 6;
 			j=i;
-			_progresssDialog = ProgressDialog.show(this, "Attendez un peu plz",
+			_progressDialog = ProgressDialog.show(this, "Attendez un peu plz",
 					"\u00c7a load...");
 			data.clear();
 			if(_adaptor!=null)
@@ -230,7 +230,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (_progresssDialog != null && _progresssDialog.isShowing()) {
+		if (_progressDialog != null && _progressDialog.isShowing()) {
 			task = new AsyncTasks();
 			task.execute("1");
 		}
@@ -259,8 +259,8 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if (_progresssDialog.isShowing()) {
-				_progresssDialog.dismiss();
+			if (_progressDialog.isShowing()) {
+				_progressDialog.dismiss();
 
 			}
 

@@ -47,7 +47,7 @@ public class Comments extends Activity {
 	 String url,response;
 	 public Bitmap _bitmap;
 	 CommentsAdapter _adaptor;
-	 private ProgressDialog _progresssDialog;
+	 private ProgressDialog _progressDialog;
 	 AsyncTasks task = new AsyncTasks();
 	 JSONArray comments = null;
 	 ArrayList<Commentsdata> messages = new ArrayList<Commentsdata>();
@@ -117,7 +117,7 @@ public class Comments extends Activity {
 						Toast.makeText(Comments.this,"Comment Added to the post", Toast.LENGTH_LONG).show();
 						AsyncTasks task=new AsyncTasks();
 						task.execute("1");
-						 _progresssDialog = ProgressDialog.show(Comments.this, "Attendez un peu plz", "Progressing...");  
+						 _progressDialog = ProgressDialog.show(Comments.this, "Attendez un peu plz", "Progressing...");  
 						 messages.clear();
 					}
 					return true;
@@ -129,7 +129,7 @@ public class Comments extends Activity {
 		if (ImageAdapter.fAccessToken != null) 
 		{
 			task.execute("1");
-			 _progresssDialog = ProgressDialog.show(this, "Attendez un peu plz", "Progressing...");
+			 _progressDialog = ProgressDialog.show(this, "Attendez un peu plz", "Progressing...");
 		}
 		else
 		{
@@ -194,8 +194,8 @@ public class Comments extends Activity {
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
-			if(_progresssDialog.isShowing())
-				_progresssDialog.dismiss();
+			if(_progressDialog.isShowing())
+				_progressDialog.dismiss();
 			if(JOBJ == null)
 			{
 				Toast.makeText(Comments.this,"Error Try Later", Toast.LENGTH_SHORT).show();

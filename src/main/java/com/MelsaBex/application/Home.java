@@ -34,7 +34,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 	ListView lv;
 	AsyncTasks task;
 	ImageView  prev,next,loginImage, categoryImage;
-	private ProgressDialog _progresssDialog;
+	private ProgressDialog _progressDialog;
 	ImageAdapter _adaptor;
 	public static int i=0,j=0;
 	AsyncTasks task2;
@@ -96,7 +96,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 		if(flag==true)
 		{
 			i=j;
-			_progresssDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
+			_progressDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
 			if(task==null)
 			{
 			task = new AsyncTasks();
@@ -152,8 +152,8 @@ public class Home extends Activity implements android.view.View.OnClickListener
 		protected void onPostExecute(String result) 
 		{
 			super.onPostExecute(result);
-			if(_progresssDialog.isShowing())
-				_progresssDialog.dismiss();
+			if(_progressDialog.isShowing())
+				_progressDialog.dismiss();
 			if(data.size()>0)
 					{
 						_adaptor=new ImageAdapter(Home.this,data);
@@ -188,14 +188,14 @@ public class Home extends Activity implements android.view.View.OnClickListener
 			break;
 			
 		case R.id.prev:
-			 	if(_progresssDialog!=null && _progresssDialog.isShowing())
-					_progresssDialog.dismiss();
+			 	if(_progressDialog!=null && _progressDialog.isShowing())
+					_progressDialog.dismiss();
 			 	
 				if(i!=0 && i>=0)
 				{
 					i=i-6;
 					j=i;
-					_progresssDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
+					_progressDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
 					data.clear();
 					if(_adaptor!=null)
 					_adaptor.notifyDataSetChanged();
@@ -209,11 +209,11 @@ public class Home extends Activity implements android.view.View.OnClickListener
 			break;
 			
 		case R.id.next:
-			if(_progresssDialog!=null && _progresssDialog.isShowing())
-				_progresssDialog.dismiss();
+			if(_progressDialog!=null && _progressDialog.isShowing())
+				_progressDialog.dismiss();
 			i=i+6;
 			j=i;
-			_progresssDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
+			_progressDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
 			data.clear();
 	      if(_adaptor!=null)
 	      _adaptor.notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 	{
 		super.onRestart();
 		// A load cancelled in onStop left its dialog showing; it runs again and dismisses it.
-		if(_progresssDialog!=null && _progresssDialog.isShowing())
+		if(_progressDialog!=null && _progressDialog.isShowing())
 		{
 			task=new AsyncTasks();
 			task.execute("1");
