@@ -77,10 +77,9 @@ View.OnClickListener {
 		previous.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		mainlogo.setOnClickListener(this);
-		boolean flag = checkInternetConnection();
 		// With no connection nothing is fetched, no dialog is created and the list stays empty
 		// without a message.
-		if (flag == true) {
+		if (checkInternetConnection()) {
 			i=j;
 			_progressDialog = ProgressDialog.show(this, "Attendez un peu plz",
 					"\u00c7a load...");

@@ -101,8 +101,7 @@ public class CategoryHome extends Activity implements View.OnClickListener {
 		// getExtras() returns null when no extras were sent. The "id" extra must be supplied;
 		// AndroidJSONParsingActivity sends it under TAG_ID.
 		id = getIntent().getExtras().getString("id");
-		boolean flag = checkInternetConnection();
-		if (flag == true) {
+		if (checkInternetConnection()) {
 			i=j;
 			_progressDialog = ProgressDialog.show(this, "Attendez un peu plz",
 					"Progressing...");

@@ -259,9 +259,7 @@ public class Comments extends Activity {
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				                          width, height, matrix, true);
-		bitmap = resizedBitmap;
-		return bitmap;
 	 }
 }

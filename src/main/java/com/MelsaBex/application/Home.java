@@ -92,8 +92,7 @@ public class Home extends Activity implements android.view.View.OnClickListener
 		prev.setOnClickListener(this);
 		next.setOnClickListener(this);
 		
-		boolean flag=checkInternetConnection();
-		if(flag==true)
+		if(checkInternetConnection())
 		{
 			i=j;
 			_progressDialog = ProgressDialog.show(Home.this, "Attendez un peu plz", "Ça load...");
